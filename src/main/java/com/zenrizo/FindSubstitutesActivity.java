@@ -1,0 +1,358 @@
+package com.zenrizo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.telvavik.businessobject.MedicineInfo;
+import com.telvavik.businessobject.MedicineResponse;
+import com.telvavik.network.ConnectionDetector;
+import com.telvavik.network.NetworkManager;
+import com.telvavik.network.ServerURL;
+import com.vts.pismobileversion.R;
+
+import java.util.ArrayList;
+import java.util.regex.Pattern;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists substitutes for the medicine passed in the "p_info" extra, fetching them page by page as
+ * the list is scrolled to its end.
+ */
+public class FindSubstitutesActivity extends Activity implements
+		View.OnClickListener {
+
+	ImageView backBTN;
+	ProgressBar progressBar ,progressBarBottom;
+	TextView compositionTV, headerTV , noDataFoundTV;
+	String[] saltArray, concentrateArray;
+	ListView listViewDetalail = null;
+	MedicineInfo param;
+	private FindSubstitutesAdapter adapter;
+	private ArrayList<MedicineInfo> resultold;
+	private String ct_id;
+	private int pageNumber = 1;
+	/**
+	 * Set when a page request starts; cleared only after a page returns rows, so an empty or
+	 * failed page stops further paging.
+	 */
+	boolean isLoading;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		try {
+			super.onCreate(savedInstanceState);
+			setContentView(R.layout.findsubstitutes);
+			init();
+		} catch (JSONException e) {
+			Log.e("error ", e.getMessage(), e);
+		}
+
+	}
+
+	private void init() throws JSONException {
+		// Requires the "p_info" extra; without extras or that key, the getters below throw a
+		// NullPointerException, which the JSONException catch in onCreate does not catch.
+		param = (MedicineInfo) getIntent().getExtras().getSerializable(
+				"p_info");
+		listViewDetalail = (ListView) findViewById(R.id.findsubstitutes);
+		backBTN = (ImageView) findViewById(R.id.ic_nextline);
+		compositionTV = (TextView) findViewById(R.id.composition_subs);
+		backBTN.setOnClickListener(this);
+		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		progressBarBottom = (ProgressBar) findViewById(R.id.progressBarBottom);
+		ct_id = getIntent().getStringExtra("city");
+		
+		resultold = new ArrayList<MedicineInfo>();
+		adapter = new FindSubstitutesAdapter(FindSubstitutesActivity.this,
+				resultold);
+		listViewDetalail.setAdapter(adapter);
+		// Salt and concentration are parallel lists joined by "+"; the composition loop reads
+		// concentrateArray by the salt index, so fewer concentrations than salts throws
+		// ArrayIndexOutOfBoundsException.
+		saltArray = param.getP_salt().split(Pattern.quote("+"));
+		concentrateArray = param.getP_conc().split(Pattern.quote("+"));
+		if (!ConnectionDetector.networkStatus(FindSubstitutesActivity.this)) {
+			ConnectionDetector.displayNoNetworkDialog(FindSubstitutesActivity.this);
+		} else {
+			new FindSubstituteAsync(this).execute();
+		}
+		String composition = "";
+		for (int j = 0; j < saltArray.length; j++) {
+			composition = composition + "+" + saltArray[j] + " "
+					+ concentrateArray[j];
+		}
+		// Strips the leading "+" that the loop adds before the first salt, e.g. "+A 10mg+B 5mg"
+		// becomes "A 10mg+B 5mg".
+		composition = composition.replaceFirst(Pattern.quote("+"), "");
+		compositionTV.setText("Composition : " + composition);
+		
+		
+		// Loads the next page when the list is scrolled near its end
+		listViewDetalail.setOnScrollListener(new AbsListView.OnScrollListener() {
+
+			public void onScrollStateChanged(
+					AbsListView view,
+					int scrollState) {
+
+			}
+
+			public void onScroll(AbsListView view,
+					int firstVisibleItem, int visibleItemCount,
+					int totalItemCount) {
+				int j = 0;
+				if (listViewDetalail.getAdapter() != null
+						&& listViewDetalail.getAdapter().getCount() != 0) {
+					// Fires when the last visible row is within two rows of the end, e.g. first 8
+					// plus 5 visible plus 2 gives 15, which reaches a 15-row list.
+					j = visibleItemCount + firstVisibleItem
+							+ 2;
+					// The isLoading check keeps repeated scroll callbacks from starting
+					// overlapping requests for the same page.
+					if ((j >= totalItemCount) && (!isLoading)) {
+						isLoading = true;
+						loadData();
+					}
+				}
+			}
+		});
+
+	}
+
+	public void loadData() {
+		// The page is advanced before the network check, so with no network that page number is
+		// skipped; isLoading stays set and paging stops.
+		pageNumber = pageNumber + 1;
+		if (!ConnectionDetector.networkStatus(FindSubstitutesActivity.this)) {
+			ConnectionDetector
+					.displayNoNetworkDialog(FindSubstitutesActivity.this);
+		} else {
+			new FindSubstituteAsync(this).execute();
+		}
+	}
+
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.ic_nextline:
+			finish();
+			break;
+		}
+	}
+
+	private class FindSubstitutesAdapter extends BaseAdapter {
+
+		Context mcontext;
+		ArrayList<MedicineInfo> findSubstitutes;
+
+		public FindSubstitutesAdapter(Activity activity,
+				ArrayList<MedicineInfo> result) {
+
+			mcontext = activity;
+			findSubstitutes = result;
+		}
+
+		@Override
+		public int getCount() {
+			return findSubstitutes.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return position;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ViewHolder viewHolder = null;
+			final MedicineInfo mi = findSubstitutes.get(position);
+			if (convertView == null) {
+				viewHolder = new ViewHolder();
+				LayoutInflater layoutInflater = (LayoutInflater) mcontext
+						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+				convertView = layoutInflater.inflate(
+						R.layout.adapter_findsubstitutions, parent, false);
+				viewHolder.findSubstitute_tablet = (TextView) convertView
+						.findViewById(R.id.find_substitute_displayname);
+				viewHolder.findSubstitute_company = (TextView) convertView
+						.findViewById(R.id.find_substitute_company);
+				viewHolder.findSubstitute_mrp = (TextView) convertView
+						.findViewById(R.id.find_substitute_mrp);
+				viewHolder.findSubstitute_cheaper = (TextView) convertView
+						.findViewById(R.id.find_substitute_cheaperhigher);
+				viewHolder.findSubstitute_unitpacking = (TextView) convertView
+						.findViewById(R.id.find_substitute_unitpacking);
+				viewHolder.substituteRL = (RelativeLayout) convertView
+						.findViewById(R.id.findsubstitute_relative);
+				convertView.setTag(viewHolder);
+			} else {
+				viewHolder = (ViewHolder) convertView.getTag();
+			}
+			viewHolder.findSubstitute_tablet.setText("" + (findSubstitutes
+					.get(position).getP_name()).replace("\n", ""));
+			viewHolder.findSubstitute_company.setText("" + findSubstitutes
+					.get(position).getC_name());
+			viewHolder.findSubstitute_mrp.setText("Rs."+findSubstitutes.get(position)
+					.getP_mrp());
+			viewHolder.findSubstitute_unitpacking
+					.setText("" + findSubstitutes.get(position).getP_package());
+
+			// Throws NumberFormatException on a substitute whose MRP is not numeric; this parse
+			// sits outside the try block.
+			float SubstituteMRP = Float.parseFloat(findSubstitutes
+					.get(position).getP_mrp());
+			float mrpFrom = 0;
+			try {
+				mrpFrom = Float.parseFloat(param.getP_mrp());
+
+			} catch (Exception e) {
+				Log.e("error", e.getMessage(), e);
+			}
+			// With no parsable source MRP, mrpFrom stays 0 and this gives infinity or NaN. The int
+			// cast turns infinity into Integer.MAX_VALUE and NaN into 0, and both show as "Save".
+			float value = (mrpFrom - SubstituteMRP) / mrpFrom * 100;
+			// Truncates toward zero, e.g. 100 against 87.5 gives 12.5, shown as "Save 12.0%".
+			int save = (int) value;
+
+			if (save >= 0) {
+				viewHolder.findSubstitute_cheaper.setText("Save " + save
+						+ ".0%");
+				viewHolder.findSubstitute_cheaper.setTextColor(Color
+						.parseColor("#81c639"));
+				
+			} else {
+				int high = save * -1;
+				viewHolder.findSubstitute_cheaper.setText("High " + high
+						+ ".0%");
+				viewHolder.findSubstitute_cheaper.setTextColor(Color
+						.parseColor("#ff0000"));
+			}
+			viewHolder.substituteRL.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent(
+							FindSubstitutesActivity.this, MedicineDetailActivity.class);
+					intent.putExtra("dist_list", mi);
+					intent.putExtra("city", ct_id);
+					Log.e("city_id", ct_id);
+					intent.putExtra("Title", mi.getP_name());
+					startActivity(intent);
+				}
+			});
+
+			return convertView;
+		}
+
+		private class ViewHolder {
+			TextView findSubstitute_tablet, findSubstitute_company,
+					findSubstitute_mrp, findSubstitute_cheaper,
+					findSubstitute_unitpacking;
+			RelativeLayout substituteRL;
+
+		}
+
+	}
+
+	public class FindSubstituteAsync extends
+			AsyncTask<Void, ArrayList<MedicineInfo>, ArrayList<MedicineInfo>> {
+		String json = "", data;
+		Context mcontext;
+		ArrayList<MedicineInfo> search = null;
+
+		public FindSubstituteAsync(FindSubstitutesActivity findActivity) {
+			mcontext = findActivity;
+
+		}
+
+		@Override
+		protected void onPreExecute() {
+
+			super.onPreExecute();
+			// The first page shows the full-screen spinner, and later pages show the bottom
+			// spinner; onPostExecute hides the matching one by the same test.
+			if (pageNumber <= 1) {
+				progressBar.setVisibility(View.VISIBLE);
+			} else {
+				progressBarBottom.setVisibility(View.VISIBLE);
+			}
+		}
+
+		@Override
+		protected ArrayList<MedicineInfo> doInBackground(Void... params) {
+			try {
+				JSONObject jsonObject = new JSONObject();
+				jsonObject.put("salt", param.getP_salt());
+				jsonObject.put("conc", param.getP_conc());
+				jsonObject.put("id", param.getP_id());
+				jsonObject.put("page", pageNumber);
+				
+				json = jsonObject.toString();
+				data = NetworkManager.SendHttpPost(ServerURL.NewUrl
+						+ "get-substitutes.php", jsonObject);
+				Gson gson = new Gson();
+				MedicineResponse mr = gson.fromJson(data,
+						MedicineResponse.class);
+				// Any failure in the request or the parse is logged and leaves search null, which
+				// onPostExecute treats the same as an empty page.
+				search = (ArrayList<MedicineInfo>) mr.getData();
+
+			} catch (Exception e) {
+				Log.d("Background Task", e.toString());
+			}
+			return search;
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList<MedicineInfo> result) {
+			super.onPostExecute(result);
+			if (pageNumber <= 1) {
+				progressBar.setVisibility(View.GONE);
+			} else {
+				progressBarBottom.setVisibility(View.GONE);
+			}
+			if (result != null && result.size() > 0) {
+				listViewDetalail.setVisibility(View.VISIBLE);
+				resultold.addAll(result);
+				adapter.notifyDataSetChanged();
+				isLoading = false;
+			}
+
+			else {
+				
+				// noDataFoundTV is never assigned in this class, so this guard keeps the empty
+				// first page from throwing.
+				if (pageNumber == 1 && noDataFoundTV != null)
+					noDataFoundTV.setVisibility(View.VISIBLE);
+
+				listViewDetalail.setVisibility(View.VISIBLE);
+				if (pageNumber == 1) {
+					resultold.clear();
+					adapter.notifyDataSetChanged();
+				}
+			}
+		}
+	}
+}
