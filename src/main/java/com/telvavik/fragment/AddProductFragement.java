@@ -10,6 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -143,7 +145,7 @@ public class AddProductFragement extends Fragment implements View.OnClickListene
                 
               new ArrayList<String>();
 			getResources().getStringArray(R.array.array);
-				
+			makeJsonObjReq();
 	}
 
 	
@@ -264,8 +266,10 @@ public class AddProductFragement extends Fragment implements View.OnClickListene
 
 	@Override
 	public void onResponse(JSONObject response) {
-		
-		
+		mr = new Gson().fromJson(response.toString(), MedicineResponse.class);
+		cmpnylist = mr.getData();
+		((AutoCompleteTextView) companyNameATV).setAdapter(new ArrayAdapter<String>(getActivity(),
+				android.R.layout.simple_dropdown_item_1line, getAllCompanyname()));
 	}
 	/**
 	 * Collects the company names from cmpnylist in list order. cmpnylist must be non-null before

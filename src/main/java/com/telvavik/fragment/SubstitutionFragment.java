@@ -97,7 +97,7 @@ public class SubstitutionFragment extends Fragment {
         Log.e("key salt", saltString);
         concString=mi.getP_conc();
         Log.e("key conc", concString);
-        mrpString=mi.getP_mrp();
+        mrp = mrpString=mi.getP_mrp();
         Log.e("key mrp", mrpString);
         tableidString=mi.getP_id();
         Log.e("key tableid", tableidString);
