@@ -1,0 +1,52 @@
+package com.telvavik.fragment;
+
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.vts.pismobileversion.R;
+import com.zenrizo.AppHarness;
+import com.zenrizo.CustomSpinner;
+import com.zenrizo.NavigationActivityMaterial;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class AddProductFragementTest extends AppHarness {
+
+    @Test
+    public void flagsFirstEmptyFieldInOrderThenSendsProduct() {
+        NavigationActivityMaterial activity = drawerRow(3);
+        int[] order = {R.id.fap_name_edt, R.id.frag_cmpny_atedt, R.id.fap_packege_edt, R.id.fap_mrp_edt, R.id.cmp_edt_vw};
+        String[] values = {"Paracure 650", "Medicure Labs", "Strip of 15", "35", "Paracetamol 650mg"};
+        for (int i = 0; i < order.length; i++) {
+            activity.findViewById(R.id.fap_add_product_btn).performClick();
+            EditText flagged = activity.findViewById(order[i]);
+            assertEquals("This field should not empty", flagged.getError().toString());
+            for (int later = i + 1; later < order.length; later++) {
+                assertNull(((EditText) activity.findViewById(order[later])).getError());
+            }
+            flagged.setText(values[i]);
+        }
+        activity.findViewById(R.id.fap_add_product_btn).performClick();
+        waitFor(() -> "Product Paracure 650 sent for review".equals(toast()));
+        JsonObject sent = server.userProducts.get(0);
+        assertEquals("Medicure Labs", sent.get("c_name").getAsString());
+        assertEquals("Strip of 15", sent.get("user_package").getAsString());
+        assertEquals("35", sent.get("user_mrp").getAsString());
+        assertEquals("Paracetamol 650mg", sent.get("user_composition").getAsString());
+    }
+
+    @Test
+    public void tapOnCompanyFieldShowsEveryCompany() {
+        NavigationActivityMaterial activity = drawerRow(3);
+        CustomSpinner company = activity.findViewById(R.id.frag_cmpny_atedt);
+        waitFor(() -> company.getAdapter() != null);
+        assertEquals(4, company.getAdapter().getCount());
+        assertEquals("Medicure Labs", company.getAdapter().getItem(0));
+        company.performClick();
+        assertTrue(company.isPopupShowing());
+    }
+}

@@ -1,0 +1,103 @@
+package com.zenrizo;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telvavik.businessobject.MedicineInfo;
+import com.vts.pismobileversion.R;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class MedicineDetailActivityTest extends AppHarness {
+
+    static MedicineInfo medicine(String id, String name, String salt, String conc, String mrp, String companyId) {
+        MedicineInfo mi = new MedicineInfo();
+        mi.setP_id(id);
+        mi.setP_name(name);
+        mi.setP_salt(salt);
+        mi.setP_conc(conc);
+        mi.setP_mrp(mrp);
+        mi.setP_package("Strip of 10 tablets");
+        mi.setC_id(companyId);
+        mi.setC_name("Medicure Labs");
+        return mi;
+    }
+
+    private MedicineDetailActivity open(MedicineInfo mi) {
+        Intent intent = intent(MedicineDetailActivity.class).putExtra("dist_list", mi).putExtra("city", "1").putExtra("Title", mi.getP_name());
+        MedicineDetailActivity activity = launch(MedicineDetailActivity.class, intent);
+        ((ViewPager) activity.findViewById(R.id.md_pager)).setCurrentItem(2);
+        advance(100);
+        return activity;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsDistributorsDrugInfoAndSubstitutes() {
+        MedicineDetailActivity activity = open(medicine("101", "Paracure 500", "Paracetamol", "500mg", "50", "11"));
+        assertEquals("Paracure 500", text(activity.getWindow().getDecorView(), R.id.md_title));
+
+        ListView distributors = activity.findViewById(R.id.fd_distributor_listvw);
+        waitFor(() -> distributors.getAdapter() != null);
+        assertEquals(2, distributors.getCount());
+        TextView first = (TextView) row(distributors, 0);
+        assertEquals("Shree Medical Agencies", first.getText().toString());
+        first.performClick();
+        MedicineInfo chosen = (MedicineInfo) started(activity).getSerializableExtra("dist_info");
+        assertEquals("50", chosen.getP_mrp());
+        assertEquals("Strip of 10 tablets", chosen.getP_package());
+
+        ListView info = activity.findViewById(R.id.listmediinfo);
+        waitFor(() -> info.getAdapter() != null);
+        assertEquals("Paracetamol 500mg", text(row(info, 0), R.id.title_header));
+        assertEquals("Fever and mild pain", text(row(info, 0), R.id.indication_tv));
+
+        ListView substitutes = activity.findViewById(R.id.subs);
+        waitFor(() -> substitutes.getAdapter() != null);
+        assertEquals(6, substitutes.getAdapter().getCount());
+        TextView cheaper = row(substitutes, 0).findViewById(R.id.find_substitute_cheaperhigher);
+        assertEquals("Save 20.0%", cheaper.getText().toString());
+        assertEquals(Color.parseColor("#81c639"), cheaper.getCurrentTextColor());
+        TextView dearer = row(substitutes, 1).findViewById(R.id.find_substitute_cheaperhigher);
+        assertEquals("High 20.0%", dearer.getText().toString());
+        assertEquals(Color.parseColor("#ff0000"), dearer.getCurrentTextColor());
+
+        row(substitutes, 0).performClick();
+        Intent substitute = started(activity);
+        assertEquals(MedicineDetailActivity.class.getName(), substitute.getComponent().getClassName());
+        assertEquals("102", ((MedicineInfo) substitute.getSerializableExtra("dist_list")).getP_id());
+        row(substitutes, 5).performClick();
+        Intent more = started(activity);
+        assertEquals(FindSubstitutesActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("101", ((MedicineInfo) more.getSerializableExtra("p_info")).getP_id());
+        assertEquals("1", more.getStringExtra("city"));
+    }
+
+    @Test
+    public void medicineWithNothingFoundShowsEachEmptyText() {
+        MedicineDetailActivity activity = open(medicine("999", "Unknown 1", "Unknownium", "1mg", "10", "14"));
+        waitFor(() -> activity.findViewById(R.id.no_distr_fnd).getVisibility() == View.VISIBLE
+                && activity.findViewById(R.id.noinfo).getVisibility() == View.VISIBLE
+                && activity.findViewById(R.id.nosubstitutes).getVisibility() == View.VISIBLE);
+        assertEquals("NO DISTRIBUTOR FOUND", text(activity.getWindow().getDecorView(), R.id.no_distr_fnd));
+        assertEquals(View.GONE, activity.findViewById(R.id.fd_distributor_listvw).getVisibility());
+    }
+
+    @Test
+    public void fewerThanFiveSubstitutesHaveNoLoadMore() {
+        MedicineDetailActivity activity = open(medicine("112", "Paracold", "Paracetamol+Cetirizine", "500mg+5mg", "42", "14"));
+        ListView substitutes = activity.findViewById(R.id.subs);
+        waitFor(() -> substitutes.getAdapter() != null);
+        assertEquals(1, substitutes.getAdapter().getCount());
+        assertEquals("High 11.0%", text(row(substitutes, 0), R.id.find_substitute_cheaperhigher));
+    }
+}
