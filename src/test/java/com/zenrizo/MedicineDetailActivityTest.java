@@ -11,8 +11,11 @@ import com.telvavik.businessobject.MedicineInfo;
 import com.vts.pismobileversion.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MedicineDetailActivityTest extends AppHarness {
 
@@ -90,6 +93,19 @@ public class MedicineDetailActivityTest extends AppHarness {
                 && activity.findViewById(R.id.nosubstitutes).getVisibility() == View.VISIBLE);
         assertEquals("NO DISTRIBUTOR FOUND", text(activity.getWindow().getDecorView(), R.id.no_distr_fnd));
         assertEquals(View.GONE, activity.findViewById(R.id.fd_distributor_listvw).getVisibility());
+    }
+
+    @Test
+    public void withoutNetworkEachTabShowsDialogInsteadOfRequest() throws Exception {
+        networkOff();
+        MedicineDetailActivity activity = open(medicine("101", "Paracure 500", "Paracetamol", "500mg", "50", "11"));
+        assertEquals("There is no network connection. Please connect and try again.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        Thread.sleep(300);
+        advance(100);
+        for (int id : new int[]{R.id.fd_distributor_listvw, R.id.listmediinfo, R.id.subs}) {
+            assertNull(((ListView) activity.findViewById(id)).getAdapter());
+        }
     }
 
     @Test
