@@ -44,6 +44,11 @@ public class WebService {
     public WebService() throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(
                 Paths.get("stubs/server/stubserver/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (String table : new String[]{"products", "distributors"}) {
+            for (JsonObject row : rows(table)) {
+                row.addProperty("c_name", text(find("companies", "c_id", text(row, "c_id")), "c_name"));
+            }
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         Map<String, BiFunction<JsonObject, HttpExchange, JsonObject>> endpoints = new HashMap<>();
         endpoints.put("search_city.php", (body, ex) -> list(true, "", rows("cities")));
@@ -188,15 +193,10 @@ public class WebService {
         return message(true, msg);
     }
 
-    /** All rows of a table, each with its company's name where it names a company. */
     private List<JsonObject> rows(String table) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray(table)) {
-            JsonObject row = e.getAsJsonObject().deepCopy();
-            if (row.has("c_id") && !row.has("c_name")) {
-                row.addProperty("c_name", text(find("companies", "c_id", text(row, "c_id")), "c_name"));
-            }
-            rows.add(row);
+            rows.add(e.getAsJsonObject());
         }
         return rows;
     }
