@@ -88,6 +88,18 @@ public class DistributorDetailList extends Activity implements View.OnClickListe
      */
     Boolean callClick = false;
 
+    PhoneCallListener phoneListener;
+    /**
+     * Set when CALL starts a call from this screen; only such a call brings the app back.
+     */
+    boolean callPlaced = false;
+
+    @Override
+    protected void onDestroy() {
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroy();
+    }
+
     /**
      * Reads the intent extras, builds the favourite request body, fills the fields and hides the
      * rows that have no data.
@@ -158,8 +170,8 @@ public class DistributorDetailList extends Activity implements View.OnClickListe
         packingTV = (TextView) findViewById(R.id.adn_packng_tv);
 
         // Watches call state so the app can be relaunched after a call placed from this screen
-        // ends.
-        PhoneCallListener phoneListener = new PhoneCallListener();
+        // ends; onDestroy stops the watch.
+        phoneListener = new PhoneCallListener();
         TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
@@ -432,6 +444,7 @@ public class DistributorDetailList extends Activity implements View.OnClickListe
                         // The call is placed only if CALL_PHONE is granted; otherwise pressing
                         // CALL does nothing.
                         if (ActivityCompat.checkSelfPermission(DistributorDetailList.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                            callPlaced = true;
                             startActivity(callIntent);
                         }
                     }
@@ -463,6 +476,7 @@ public class DistributorDetailList extends Activity implements View.OnClickListe
                         Intent callIntent = new Intent(Intent.ACTION_CALL);
                         callIntent.setData(Uri.parse("tel:+91" + landlinestr));
                         if (ActivityCompat.checkSelfPermission(DistributorDetailList.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                            callPlaced = true;
                             startActivity(callIntent);
                         }
                     }
@@ -478,8 +492,7 @@ public class DistributorDetailList extends Activity implements View.OnClickListe
 
     @Override
     public void onErrorResponse(VolleyError error) {
-
-
+        Toast.makeText(this, R.string.request_failed, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -503,7 +516,8 @@ public class DistributorDetailList extends Activity implements View.OnClickListe
     }
 
     /**
-     * Tracks a call from off-hook back to idle and then brings the app to the front.
+     * Tracks a call placed from this screen from off-hook back to idle and then brings the app to
+     * the front.
      */
     public class PhoneCallListener extends PhoneStateListener {
 
@@ -519,9 +533,9 @@ public class DistributorDetailList extends Activity implements View.OnClickListe
 
             if (TelephonyManager.CALL_STATE_OFFHOOK == state) {
                 Log.i(LOG_TAG, "OFFHOOK");
-                // Marks that a call really started, so an idle state with no call before it does
-                // not relaunch the app.
-                isPhoneCalling = true;
+                // Marks that a call placed from this screen really started, so an idle state after
+                // no call, or after a call answered here, does not relaunch the app.
+                isPhoneCalling = callPlaced;
             }
 
             if (TelephonyManager.CALL_STATE_IDLE == state) {
@@ -541,6 +555,7 @@ public class DistributorDetailList extends Activity implements View.OnClickListe
 
                     // Reset so each call relaunches the app only once.
                     isPhoneCalling = false;
+                    callPlaced = false;
                 }
 
             }

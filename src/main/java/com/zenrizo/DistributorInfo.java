@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
@@ -128,7 +129,7 @@ public class DistributorInfo extends Activity implements View.OnClickListener, R
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-
+		Toast.makeText(this, R.string.request_failed, Toast.LENGTH_SHORT).show();
 	}
 
 

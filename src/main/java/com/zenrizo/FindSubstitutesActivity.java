@@ -50,8 +50,8 @@ public class FindSubstitutesActivity extends Activity implements
 	private String ct_id;
 	private int pageNumber = 1;
 	/**
-	 * Set when a page request starts; cleared only after a page returns rows, so an empty or
-	 * failed page stops further paging.
+	 * Set when a page request starts; cleared after a page returns rows, or when no network keeps
+	 * the request from starting, so an empty or failed page stops further paging.
 	 */
 	boolean isLoading;
 
@@ -75,6 +75,7 @@ public class FindSubstitutesActivity extends Activity implements
 		listViewDetalail = (ListView) findViewById(R.id.findsubstitutes);
 		backBTN = (ImageView) findViewById(R.id.ic_nextline);
 		compositionTV = (TextView) findViewById(R.id.composition_subs);
+		noDataFoundTV = (TextView) findViewById(R.id.nosubstitutes);
 		backBTN.setOnClickListener(this);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		progressBarBottom = (ProgressBar) findViewById(R.id.progressBarBottom);
@@ -137,13 +138,14 @@ public class FindSubstitutesActivity extends Activity implements
 	}
 
 	public void loadData() {
-		// The page is advanced before the network check, so with no network that page number is
-		// skipped; isLoading stays set and paging stops.
-		pageNumber = pageNumber + 1;
+		// The page is advanced only when it is requested. With no network isLoading is cleared,
+		// so the same page is asked for again on a later scroll.
 		if (!ConnectionDetector.networkStatus(FindSubstitutesActivity.this)) {
+			isLoading = false;
 			ConnectionDetector
 					.displayNoNetworkDialog(FindSubstitutesActivity.this);
 		} else {
+			pageNumber = pageNumber + 1;
 			new FindSubstituteAsync(this).execute();
 		}
 	}
@@ -219,35 +221,33 @@ public class FindSubstitutesActivity extends Activity implements
 			viewHolder.findSubstitute_unitpacking
 					.setText("" + findSubstitutes.get(position).getP_package());
 
-			// Throws NumberFormatException on a substitute whose MRP is not numeric; this parse
-			// sits outside the try block.
-			float SubstituteMRP = Float.parseFloat(findSubstitutes
-					.get(position).getP_mrp());
-			float mrpFrom = 0;
+			// Both MRPs are parsed inside the try, so a row whose MRP or source MRP is missing or
+			// not numeric shows no figure instead of failing or dividing by zero.
 			try {
-				mrpFrom = Float.parseFloat(param.getP_mrp());
+				float SubstituteMRP = Float.parseFloat(findSubstitutes
+						.get(position).getP_mrp());
+				float mrpFrom = Float.parseFloat(param.getP_mrp());
+				float value = (mrpFrom - SubstituteMRP) / mrpFrom * 100;
+				// Truncates toward zero, e.g. 100 against 87.5 gives 12.5, shown as "Save 12.0%".
+				// The sign of the untruncated value decides, so one dearer by under 1% is "High".
+				int save = (int) value;
 
+				if (value >= 0) {
+					viewHolder.findSubstitute_cheaper.setText("Save " + save
+							+ ".0%");
+					viewHolder.findSubstitute_cheaper.setTextColor(Color
+							.parseColor("#81c639"));
+				
+				} else {
+					int high = save * -1;
+					viewHolder.findSubstitute_cheaper.setText("High " + high
+							+ ".0%");
+					viewHolder.findSubstitute_cheaper.setTextColor(Color
+							.parseColor("#ff0000"));
+				}
 			} catch (Exception e) {
 				Log.e("error", e.getMessage(), e);
-			}
-			// With no parsable source MRP, mrpFrom stays 0 and this gives infinity or NaN. The int
-			// cast turns infinity into Integer.MAX_VALUE and NaN into 0, and both show as "Save".
-			float value = (mrpFrom - SubstituteMRP) / mrpFrom * 100;
-			// Truncates toward zero, e.g. 100 against 87.5 gives 12.5, shown as "Save 12.0%".
-			int save = (int) value;
-
-			if (save >= 0) {
-				viewHolder.findSubstitute_cheaper.setText("Save " + save
-						+ ".0%");
-				viewHolder.findSubstitute_cheaper.setTextColor(Color
-						.parseColor("#81c639"));
-				
-			} else {
-				int high = save * -1;
-				viewHolder.findSubstitute_cheaper.setText("High " + high
-						+ ".0%");
-				viewHolder.findSubstitute_cheaper.setTextColor(Color
-						.parseColor("#ff0000"));
+				viewHolder.findSubstitute_cheaper.setText("");
 			}
 			viewHolder.substituteRL.setOnClickListener(new View.OnClickListener() {
 
@@ -342,8 +342,6 @@ public class FindSubstitutesActivity extends Activity implements
 
 			else {
 				
-				// noDataFoundTV is never assigned in this class, so this guard keeps the empty
-				// first page from throwing.
 				if (pageNumber == 1 && noDataFoundTV != null)
 					noDataFoundTV.setVisibility(View.VISIBLE);
 

@@ -3,6 +3,7 @@ package com.zenrizo;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.ndk.CrashlyticsNdk;
 import com.google.gson.Gson;
@@ -49,7 +51,7 @@ import org.json.JSONObject;
  * this screen.
  */
 public class RegisterActivity extends Activity implements View.OnClickListener,
-		TextWatcher {
+		TextWatcher, Response.ErrorListener {
 	EditText nameOfPharmacyEDT,emailEDT, phonenoEDT, addressEDT;
 	TextView cityspnTV;
 	private Dialog dialogPopUp;
@@ -263,8 +265,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.spinner_relay:
-			// The city row stays disabled until a city is picked, which prevents duplicate
-			// lookups. It is re-enabled only in the dialog's item click.
+			// The city row stays disabled while the lookup and its dialog are open, which prevents
+			// duplicate lookups. It is re-enabled when the city dialog closes or the lookup fails.
 			spinnerRelay.setEnabled(false);
 			AppController.jsonlistener = new Response.Listener<JSONObject>() {
 				@Override
@@ -300,11 +302,13 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 
 			};
 			// The progress dialog is shown before the network check. On the no-network path it is
-			// not dismissed and the city row stays disabled.
+			// dismissed and the city row enabled again.
 			dialog = ProgressDialog.show(this, "", "Please Wait...");
 			if (ConnectionDetector.networkStatus(this)) {
 
 			} else {
+				dialog.dismiss();
+				spinnerRelay.setEnabled(true);
 				ConnectionDetector.displayNoNetworkDialog(this);
 				return;
 			}
@@ -343,6 +347,13 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 			assessList.setAdapter(adapter);
 		}
 		dialogPopUp.show();
+		// Closing the dialog with back or a tap outside leaves the city as it was and frees the row.
+		dialogPopUp.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialogInterface) {
+				spinnerRelay.setEnabled(true);
+			}
+		});
 		assessList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			private String selectedCityText;
 			@Override
@@ -417,6 +428,18 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 			return position;
 		}
 
+	}
+
+	/**
+	 * A failed city lookup or registration closes the progress dialog and frees the city row.
+	 */
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+		spinnerRelay.setEnabled(true);
+		Toast.makeText(this, R.string.request_failed, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

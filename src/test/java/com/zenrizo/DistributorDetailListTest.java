@@ -2,7 +2,9 @@ package com.zenrizo;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,10 +15,14 @@ import com.vts.pismobileversion.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,10 +51,14 @@ public class DistributorDetailListTest extends AppHarness {
         return activity.findViewById(id).getVisibility();
     }
 
-    @Test
-    public void showsFieldsCallsNumberAndAddsFavourite() {
+    private void grantAll() {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS,
                 Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @Test
+    public void showsFieldsCallsNumberAndAddsFavourite() {
+        grantAll();
         DistributorDetailList activity = open(distributor("Medicure Labs", "50", "Strip of 10 tablets"), null);
         assertEquals("Shree Medical Agencies", ((TextView) activity.findViewById(R.id.adn_name_edt)).getText().toString());
         assertEquals("50", ((TextView) activity.findViewById(R.id.adn_mrp_edt)).getText().toString());
@@ -66,6 +76,33 @@ public class DistributorDetailListTest extends AppHarness {
         activity.findViewById(R.id.adn_fav_dist_btn).performClick();
         waitFor(() -> "Shree Medical Agencies added to favourites".equals(toast()));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void onlyACallPlacedHereBringsTheAppBackWhileTheScreenLives() {
+        grantAll();
+        ActivityController<DistributorDetailList> screen = Robolectric.buildActivity(DistributorDetailList.class,
+                intent(DistributorDetailList.class).putExtra("dist_info", distributor("Medicure Labs", "50", "Strip of 10 tablets"))).setup();
+        DistributorDetailList activity = screen.get();
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "9000000001");
+        phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertNull(started(activity));
+
+        for (int call = 0; call < 2; call++) {
+            activity.findViewById(R.id.adn_phno_edt).performClick();
+            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            advance(10);
+            assertEquals(Intent.ACTION_CALL, started(activity).getAction());
+            if (call == 1) {
+                screen.pause().stop().destroy();
+            }
+            phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+            phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+            Intent back = started(activity);
+            assertEquals(call == 0, back != null && (back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        }
     }
 
     @Test

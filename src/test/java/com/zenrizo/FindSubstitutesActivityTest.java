@@ -46,6 +46,14 @@ public class FindSubstitutesActivityTest extends AppHarness {
     }
 
     @Test
+    public void substituteWithoutMrpShowsNoFigure() {
+        FindSubstitutesActivity activity = open(MedicineDetailActivityTest.medicine("114", "Cetrizen 10", "Cetirizine", "10mg", "18", "12"));
+        ListView list = activity.findViewById(R.id.findsubstitutes);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("", ((TextView) row(list, 0).findViewById(R.id.find_substitute_cheaperhigher)).getText().toString());
+    }
+
+    @Test
     public void compositionJoinsEachSaltWithItsConcentration() {
         FindSubstitutesActivity activity = open(MedicineDetailActivityTest.medicine("112", "Paracold", "Paracetamol+Cetirizine", "500mg+5mg", "42", "14"));
         assertEquals("Composition : Paracetamol 500mg+Cetirizine 5mg", text(activity, R.id.composition_subs));

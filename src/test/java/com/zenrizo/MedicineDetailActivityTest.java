@@ -2,12 +2,17 @@ package com.zenrizo;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Parcel;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telvavik.businessobject.AllProduct;
 import com.telvavik.businessobject.MedicineInfo;
+import com.telvavik.network.NetworkManager;
 import com.vts.pismobileversion.R;
 
 import org.junit.Test;
@@ -106,6 +111,52 @@ public class MedicineDetailActivityTest extends AppHarness {
         for (int id : new int[]{R.id.fd_distributor_listvw, R.id.listmediinfo, R.id.subs}) {
             assertNull(((ListView) activity.findViewById(id)).getAdapter());
         }
+    }
+
+    @Test
+    public void drugInfoCrossesAParcelWithItsLists() {
+        AllProduct product = NetworkManager.getAllProductDetails(
+                "{\"substitutes\":[{\"p_id\":\"102\"}],\"drugInfos\":[{\"composition\":\"Paracetamol 500mg\"}]}");
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(product, 0);
+        parcel.writeString("next");
+        parcel.setDataPosition(0);
+        AllProduct read = parcel.readParcelable(AllProduct.class.getClassLoader());
+        assertEquals("102", read.getSubstitutes().get(0).getP_id());
+        assertEquals("Paracetamol 500mg", read.getDrugInfos().get(0).getComposition());
+        assertEquals("next", parcel.readString());
+    }
+
+    private static View recreate(MedicineDetailActivity activity, int tab) {
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment fragment = fragments.findFragmentByTag("android:switcher:" + R.id.md_pager + ":" + tab);
+        fragments.beginTransaction().detach(fragment).commitNow();
+        fragments.beginTransaction().attach(fragment).commitNow();
+        return fragment.getView();
+    }
+
+    @Test
+    public void recreatedTabsShowTheirResultsAgain() {
+        MedicineDetailActivity activity = open(medicine("101", "Paracure 500", "Paracetamol", "500mg", "50", "11"));
+        ListView info = activity.findViewById(R.id.listmediinfo), substitutes = activity.findViewById(R.id.subs);
+        waitFor(() -> info.getAdapter() != null && substitutes.getAdapter() != null);
+        View drugInfo = recreate(activity, 1);
+        assertEquals("Paracetamol 500mg", text(row((ListView) drugInfo.findViewById(R.id.listmediinfo), 0), R.id.title_header));
+        assertEquals(View.GONE, drugInfo.findViewById(R.id.noinfo).getVisibility());
+        row((ListView) recreate(activity, 2).findViewById(R.id.subs), 5).performClick();
+        assertEquals("1", started(activity).getStringExtra("city"));
+    }
+
+    @Test
+    public void substitutesArrivingAfterTheTabIsGoneAreDropped() {
+        Intent intent = intent(MedicineDetailActivity.class).putExtra("dist_list", medicine("101", "Paracure 500", "Paracetamol", "500mg", "50", "11")).putExtra("city", "1");
+        MedicineDetailActivity activity = launch(MedicineDetailActivity.class, intent);
+        ((ViewPager) activity.findViewById(R.id.md_pager)).setCurrentItem(2);
+        ListView substitutes = activity.findViewById(R.id.subs);
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.findFragmentByTag("android:switcher:" + R.id.md_pager + ":2")).commitNow();
+        waitFor(() -> substitutes.getAdapter() != null);
+        assertEquals(6, substitutes.getAdapter().getCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zenrizo;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import com.vts.pismobileversion.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,8 +83,31 @@ public class RegisterActivityTest extends AppHarness {
         activity.findViewById(R.id.spinner_relay).performClick();
         Dialog shown = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shown.isShowing());
+        assertFalse(progressShowing());
+        assertTrue(activity.findViewById(R.id.spinner_relay).isEnabled());
         advance(500);
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.dia_listview));
+    }
+
+    @Test
+    public void cityRowIsFreedWhenItsDialogIsClosedAndFailuresAreToasted() {
+        RegisterActivity activity = form("care@chemists.example", "9000000001");
+        View row = activity.findViewById(R.id.spinner_relay);
+        row.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dia_listview) != null);
+        ShadowDialog.getLatestDialog().cancel();
+        advance(10);
+        assertTrue(row.isEnabled());
+
+        serverDown();
+        row.performClick();
+        waitFor(() -> "The request failed. Please try again.".equals(toast()));
+        assertFalse(progressShowing());
+        assertTrue(row.isEnabled());
+        ShadowToast.reset();
+        activity.findViewById(R.id.ar_register_btn).performClick();
+        waitFor(() -> "The request failed. Please try again.".equals(toast()));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -6,8 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * Parcels only the private allProduct field. The substitutes and drugInfos lists are not written,
- * so they are lost when this object goes through a Parcel.
+ * Parcels the private allProduct field, then the substitutes and drugInfos lists.
  */
 public class AllProduct implements Parcelable {
 
@@ -32,10 +31,8 @@ public class AllProduct implements Parcelable {
 
 	private AllProduct allProduct;
 
-	/**
-	 * Reads nothing from the Parcel, so an instance created by CREATOR has all fields null.
-	 */
 	public AllProduct(Parcel in) {
+		readFromParcel(in);
 	}
 
 	public AllProduct() {
@@ -49,15 +46,18 @@ public class AllProduct implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeParcelable(allProduct, flags);
+		dest.writeSerializable(substitutes);
+		dest.writeSerializable(drugInfos);
 	}
 
 	/**
-	 * This is the read side of writeToParcel and must stay in the same order as it. No constructor
-	 * calls it.
+	 * This is the read side of writeToParcel and must stay in the same order as it.
 	 */
 	private void readFromParcel(Parcel in) {
 
 		allProduct = in.readParcelable(AllProduct.class.getClassLoader());
+		substitutes = (ArrayList<MedicineInfo>) in.readSerializable();
+		drugInfos = (ArrayList<DrugInfo>) in.readSerializable();
 
 	}
 

@@ -1,9 +1,11 @@
 package com.telvavik.businessobject;
 
+import java.io.Serializable;
+
 /**
  * Drug information for one salt, as Gson reads it from get-product-details.php.
  */
-public class DrugInfo {
+public class DrugInfo implements Serializable {
 
 	String composition, dosage, indication, food, warning, sideEffects;
 

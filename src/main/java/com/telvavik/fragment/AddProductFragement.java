@@ -204,7 +204,7 @@ public class AddProductFragement extends Fragment implements View.OnClickListene
 		if(productnameSTR.equalsIgnoreCase("PRODUCT NAME")||productnameSTR.equalsIgnoreCase("")){
 			productNameEDT.requestFocus();
 			productNameEDT.setError("This field should not empty");
-		}else if(companyNameSTR.equalsIgnoreCase("PRODUCT PACKAGE")||companyNameSTR.equalsIgnoreCase("")){
+		}else if(companyNameSTR.equalsIgnoreCase("COMPANY NAME")||companyNameSTR.equalsIgnoreCase("")){
 			companyNameATV.requestFocus();
 			companyNameATV.setError("This field should not empty");
 			
@@ -232,13 +232,14 @@ public class AddProductFragement extends Fragment implements View.OnClickListene
 			jsonObject.put("user_composition", cmpstr);			
 			
 			// The reply listener is stored in the static AppController.jsonlistener before the
-			// request starts. The reply's msg is shown as a toast.
+			// request starts. The reply's msg is shown as a toast on the application, so it is
+			// shown even after this fragment is detached.
 			AppController.jsonlistener=new Response.Listener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject response) {
 					Gson gson = new Gson();
 					mr  = gson.fromJson(response.toString(), MedicineResponse.class);
-					Toast.makeText(getActivity(), mr.getMsg(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(AppController.getInstance(), mr.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 			};
 			// Sends the filled jsonObject to user_products.php through JsonRequestNetworkManager,
@@ -260,15 +261,14 @@ public class AddProductFragement extends Fragment implements View.OnClickListene
 	
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		
-		
+		Toast.makeText(AppController.getInstance(), R.string.request_failed, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onResponse(JSONObject response) {
 		mr = new Gson().fromJson(response.toString(), MedicineResponse.class);
 		cmpnylist = mr.getData();
-		((AutoCompleteTextView) companyNameATV).setAdapter(new ArrayAdapter<String>(getActivity(),
+		((AutoCompleteTextView) companyNameATV).setAdapter(new ArrayAdapter<String>(companyNameATV.getContext(),
 				android.R.layout.simple_dropdown_item_1line, getAllCompanyname()));
 	}
 	/**

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
@@ -147,7 +148,7 @@ public class DistributiorListFragment extends Fragment implements View.OnClickLi
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		
+		Toast.makeText(AppController.getInstance(), R.string.request_failed, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

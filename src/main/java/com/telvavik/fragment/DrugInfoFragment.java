@@ -57,14 +57,23 @@ public class DrugInfoFragment extends Fragment{
 
 
 	/**
-	 * The first init starts the background fetch. On later inits the else branch reads allProduct,
-	 * which is the new empty AllProduct created just above, not the fetched result.
+	 * The first init starts the background fetch. On later inits the else branch shows the fetched
+	 * result, allProducts, on the new view.
 	 */
 	private void init() {
 		preferences = getActivity().getSharedPreferences(PREF, Context.MODE_PRIVATE);
 		editor = preferences.edit();
 		mi = (MedicineInfo) getActivity().getIntent().getSerializableExtra("dist_list");
 		    allProduct = new AllProduct();
+			// These views are looked up on this view before either branch below uses them.
+			listMedi = (ListView)view.findViewById(R.id.listmediinfo);
+			noInfoTV = (TextView)view.findViewById(R.id.noinfo);
+
+			dosage = (TextView)view.findViewById(R.id.dosage_tv);
+			indication = (TextView)view.findViewById(R.id.indication_tv);
+			food = (TextView)view.findViewById(R.id.food_tv);
+			warning = (TextView)view.findViewById(R.id.warning_tv);
+			sideEffects = (TextView)view.findViewById(R.id.sideeffects_tv);
 			if (!ConnectionDetector.networkStatus(getActivity())) {
 				ConnectionDetector.displayNoNetworkDialog(getActivity());
 			} else {
@@ -74,9 +83,9 @@ public class DrugInfoFragment extends Fragment{
 				 }
 				else
 				{
-				if(allProduct!=null)
+				if(allProducts!=null)
 				{					
-					drugInfos = allProduct.getDrugInfos();
+					drugInfos = allProducts.getDrugInfos();
 					if(drugInfos != null && drugInfos.size()>0){
     					noInfoTV.setVisibility(View.GONE);
     					MediInfoAdapter adapter = new MediInfoAdapter(getActivity(),drugInfos);
@@ -91,17 +100,6 @@ public class DrugInfoFragment extends Fragment{
 				}
 			 }
 			}
-			// These views are looked up after the fetch starts. onPostExecute runs later on the UI
-			// thread, so they are assigned by the time it uses them.
-			listMedi = (ListView)view.findViewById(R.id.listmediinfo);
-			noInfoTV = (TextView)view.findViewById(R.id.noinfo);
-
-			dosage = (TextView)view.findViewById(R.id.dosage_tv);
-			indication = (TextView)view.findViewById(R.id.indication_tv);
-			food = (TextView)view.findViewById(R.id.food_tv);
-			warning = (TextView)view.findViewById(R.id.warning_tv);
-			sideEffects = (TextView)view.findViewById(R.id.sideeffects_tv);
-
 	}
 
 	private class MediInfoAdapter extends BaseAdapter{		

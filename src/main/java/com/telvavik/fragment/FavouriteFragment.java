@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
@@ -186,6 +187,7 @@ public class FavouriteFragment extends Fragment implements View.OnClickListener,
 	public void onErrorResponse(VolleyError error) {
 		if(dialog !=null)
 			dialog.dismiss();
+		Toast.makeText(AppController.getInstance(), R.string.request_failed, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.telvavik.businessobject.MedicineResponse;
 import com.telvavik.network.JsonRequestNetworkManager;
@@ -24,7 +25,7 @@ import com.vts.pismobileversion.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FeedbackFragment extends Fragment  implements View.OnClickListener, TextWatcher{
+public class FeedbackFragment extends Fragment  implements View.OnClickListener, TextWatcher, Response.ErrorListener{
     
 	/**Elements declare for this class*/
 	ImageView backIMG;
@@ -127,11 +128,11 @@ public class FeedbackFragment extends Fragment  implements View.OnClickListener,
 					@Override
 					public void onResponse(JSONObject response) {
 						Gson gson = new Gson();
-						   // The toast shows the server's msg field; getActivity() is null if the
-						   // fragment is detached when the reply arrives.
+						   // The toast shows the server's msg field; it is made on the application,
+						   // which is there even if the fragment is detached when the reply arrives.
 						   mr = gson.fromJson(response.toString(), MedicineResponse.class);
 						   /** This is use for notification */
-							   Toast.makeText(getActivity(),mr.getMsg(),Toast.LENGTH_SHORT).show();
+							   Toast.makeText(AppController.getInstance(),mr.getMsg(),Toast.LENGTH_SHORT).show();
 					}
 				};   
 		       JsonRequestNetworkManager jrnnew = new JsonRequestNetworkManager(this,jsonObject,"feedback.php");
@@ -148,6 +149,11 @@ public class FeedbackFragment extends Fragment  implements View.OnClickListener,
 		
 		
 	}
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		Toast.makeText(AppController.getInstance(), R.string.request_failed, Toast.LENGTH_SHORT).show();
+	}
+
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count,
 			int after) {	

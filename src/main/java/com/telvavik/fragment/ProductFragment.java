@@ -186,8 +186,12 @@ public class ProductFragment extends Fragment implements View.OnClickListener, R
                 int lastItem = firstVisibleItem + visibleItemCount;
 
                 // lastItem equals totalItemCount when the last row is on screen. That also holds
-                // for an empty or short list, so this can fire before the user has scrolled at
-                // all.
+                // for a short list, so this can fire before the user has scrolled at all. An empty
+                // list has no page yet: the text watcher asks for page 1, and the count starts
+                // again from zero.
+                if (totalItemCount == 0) {
+                    preLast = 0;
+                }
                 if (lastItem == totalItemCount) {
                     // preLast records the count at the last load. A new page is requested only
                     // after the list has grown, so repeated onScroll callbacks at the same bottom
@@ -267,11 +271,15 @@ public class ProductFragment extends Fragment implements View.OnClickListener, R
 
                         // The request fires one second after each edit. Several edits in that
                         // second each post their own request, and each one reads whatever
-                        // searchString holds when it runs. onResponse uses the keyword the server
-                        // echoes back to drop stale replies.
+                        // searchString holds when it runs, sending nothing once it is shorter
+                        // than two letters. onResponse uses the keyword the server echoes back to
+                        // drop stale replies.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (searchString.length() < 2) {
+                                    return;
+                                }
                                 try {
                                     islazyloader = false;
                                     // Pages 1 and 2 use the top progress bar and later pages use
@@ -492,10 +500,11 @@ public class ProductFragment extends Fragment implements View.OnClickListener, R
                     };
 
                     // The progress dialog is shown before the network check. When there is no
-                    // network, the reply listener that would dismiss it never runs.
+                    // network, no reply will dismiss it, so it is dismissed here.
                     dialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
 
                     if (!ConnectionDetector.networkStatus(getActivity())) {
+                        dialog.dismiss();
                         ConnectionDetector.displayNoNetworkDialog(getActivity());
                     } else {
                         //this will request http for response
@@ -603,10 +612,17 @@ public class ProductFragment extends Fragment implements View.OnClickListener, R
     }
 
 
+    /**
+     * A failed search or city lookup stops its progress indicator.
+     */
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.e("error", error.getMessage(), error);
-
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        progressBar.setVisibility(View.GONE);
+        progressBarBottonm.setVisibility(View.GONE);
     }
 
     @Override
@@ -704,8 +720,8 @@ public class ProductFragment extends Fragment implements View.OnClickListener, R
 
 
         // Both the listener and the error listener are this fragment, so every search reply
-        // reaches onResponse or onErrorResponse here. A failed request only logs the error and
-        // leaves any progress bar showing.
+        // reaches onResponse or onErrorResponse here. A failed request logs the error and hides
+        // the progress bars.
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(url, jsonObject, this, this) {
 
             @Override

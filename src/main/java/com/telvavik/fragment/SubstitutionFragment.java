@@ -94,13 +94,13 @@ public class SubstitutionFragment extends Fragment {
         saltString=mi.getP_salt();
         subsList=(ListView)view.findViewById(R.id.subs);
         nosubstitutesTV=(TextView)view.findViewById(R.id.nosubstitutes);
-        Log.e("key salt", saltString);
+        Log.e("key salt", "" + saltString);
         concString=mi.getP_conc();
-        Log.e("key conc", concString);
+        Log.e("key conc", "" + concString);
         mrp = mrpString=mi.getP_mrp();
-        Log.e("key mrp", mrpString);
+        Log.e("key mrp", "" + mrpString);
         tableidString=mi.getP_id();
-        Log.e("key tableid", tableidString);
+        Log.e("key tableid", "" + tableidString);
         if (!ConnectionDetector.networkStatus(getActivity())) {
             ConnectionDetector.displayNoNetworkDialog(getActivity());
         }else{
@@ -139,6 +139,7 @@ public class SubstitutionFragment extends Fragment {
 
                                         Intent intent = new Intent(getActivity(),
                                                 FindSubstitutesActivity.class);
+                                        intent.putExtra("city", ct_id);
                                         intent.putExtra("p_info", mi);
                                         startActivity(intent);
 
@@ -180,6 +181,7 @@ public class SubstitutionFragment extends Fragment {
             dialog = new ProgressDialog(mcontext);
             dialog.setMessage("Please wait...");
             dialog.setCancelable(false);
+            dialog.show();
         }
 
         @Override
@@ -236,9 +238,10 @@ public class SubstitutionFragment extends Fragment {
                 adapter = new FindSubstitutesAdapter(getActivity(), result);
                 subsList.setAdapter(adapter);
                 // The same five-result threshold as in init; this footer also forwards the city
-                // and the medicine name as the title.
+                // and the medicine name as the title. The inflater comes from the task's context,
+                // which is there even if the fragment was detached while the task ran.
                 if (result.size() >= 5) {
-                    LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService
+                    LayoutInflater inflater = (LayoutInflater) mcontext.getSystemService
                             (Context.LAYOUT_INFLATER_SERVICE);
                     View footerView = inflater.inflate(R.layout.track_footer_view, null, false);
                     subsList.addFooterView(footerView);
@@ -321,13 +324,17 @@ public class SubstitutionFragment extends Fragment {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            // A null name or company leaves the text unchanged, which on a recycled row is the
-            // previous item's value.
+            // A null name or company shows as empty, so a recycled row keeps nothing of the
+            // previous item.
             if (findSubstitutes != null && mi.getP_name() != null) {
                 viewHolder.findSubstitute_tablet.setText("" + mi.getP_name().replace("\n",""));
+            } else {
+                viewHolder.findSubstitute_tablet.setText("");
             }
             if (findSubstitutes != null && mi.getC_name() != null) {
                 viewHolder.findSubstitute_company.setText("" + mi.getC_name());
+            } else {
+                viewHolder.findSubstitute_company.setText("");
             }
 
             // The MRP is shown as received, prefixed with "Rs.", with no number formatting.
@@ -345,8 +352,10 @@ public class SubstitutionFragment extends Fragment {
                     // The int cast drops the fraction toward zero. For example, -12.7 becomes -12,
                     // shown as "High 12.0%". The ".0" is always appended literally.
                     int save = (int) value;
-                    // Zero counts as a saving, so an equal price shows "Save 0.0%" in green.
-                    if (save >= 0) {
+                    // Zero counts as a saving, so an equal price shows "Save 0.0%" in green. The
+                    // sign of the untruncated value decides, so a substitute dearer by under 1% is
+                    // "High".
+                    if (value >= 0) {
                         viewHolder.findSubstitute_cheaper.setText("Save " + save + ".0" + "%");
                         viewHolder.findSubstitute_cheaper.setTextColor(Color.parseColor("#81c639"));
                     } else {

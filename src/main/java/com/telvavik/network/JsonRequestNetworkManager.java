@@ -65,10 +65,11 @@ public class JsonRequestNetworkManager {
 
         // The URL is the service base plus the action name; for action "login.php" the request
         // goes to NewUrl + "login.php". Responses go to the shared AppController listener and
-        // errors to the ProductFragment field, which is null unless that constructor was used.
+        // errors to the caller whose constructor was used.
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(ServerURL.NewUrl + actionname,
                 jsonparam, AppController.jsonlistener,
-                context) {
+                context != null ? context : activity != null ? activity
+                        : addProductFragement != null ? addProductFragement : feedback) {
 
             @Override
             public Map<String, String> getHeaders()

@@ -1,5 +1,6 @@
 package com.telvavik.fragment;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.vts.pismobileversion.R;
@@ -29,5 +30,21 @@ public class FeedbackFragmentTest extends AppHarness {
         waitFor(() -> "Thank you for your feedback".equals(toast()));
         assertEquals("Please add more cities", server.feedback.get(0).get("comment").getAsString());
         assertEquals("7", server.feedback.get(0).get("u_id").getAsString());
+    }
+
+    @Test
+    public void replyAfterLeavingAndFailureAreToasted() {
+        NavigationActivityMaterial activity = drawerRow(4);
+        ((EditText) activity.findViewById(R.id.ff_feedback_edt)).setText("Please add more cities");
+        activity.findViewById(R.id.ff_send_btn).performClick();
+        tap((RecyclerView) activity.findViewById(R.id.RecyclerView), 1);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> "Thank you for your feedback".equals(toast()));
+
+        activity = drawerRow(4);
+        serverDown();
+        ((EditText) activity.findViewById(R.id.ff_feedback_edt)).setText("Please add more cities");
+        activity.findViewById(R.id.ff_send_btn).performClick();
+        waitFor(() -> "The request failed. Please try again.".equals(toast()));
     }
 }

@@ -21,6 +21,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -138,6 +139,9 @@ public class ProductFragmentTest extends AppHarness {
         assertEquals(DistributorInfo.class.getName(), distributors.getComponent().getClassName());
         assertEquals("11", ((MedicineInfo) distributors.getSerializableExtra("dist_list")).getC_id());
         assertEquals("1", distributors.getStringExtra("city"));
+
+        search(tab, "zzz", 0);
+        waitFor(() -> tab.findViewById(R.id.frag_no_data_found_tv).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -162,5 +166,8 @@ public class ProductFragmentTest extends AppHarness {
         Thread.sleep(300);
         advance(100);
         assertEquals(0, ((ListView) tab.findViewById(R.id.frag_listdetails)).getAdapter().getCount());
+
+        tab.findViewById(R.id.spinner_relay).performClick();
+        assertFalse(progressShowing());
     }
 }
