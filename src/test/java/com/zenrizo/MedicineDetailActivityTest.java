@@ -127,9 +127,14 @@ public class MedicineDetailActivityTest extends AppHarness {
         assertEquals("next", parcel.readString());
     }
 
-    private static View recreate(MedicineDetailActivity activity, int tab) {
+    /** The fragment that the pager shows at a tab. */
+    private static Fragment tab(MedicineDetailActivity activity, int position) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.md_pager + ":" + position);
+    }
+
+    private static View recreate(MedicineDetailActivity activity, int position) {
         FragmentManager fragments = activity.getSupportFragmentManager();
-        Fragment fragment = fragments.findFragmentByTag("android:switcher:" + R.id.md_pager + ":" + tab);
+        Fragment fragment = tab(activity, position);
         fragments.beginTransaction().detach(fragment).commitNow();
         fragments.beginTransaction().attach(fragment).commitNow();
         return fragment.getView();
@@ -148,13 +153,12 @@ public class MedicineDetailActivityTest extends AppHarness {
     }
 
     @Test
-    public void substitutesArrivingAfterTheTabIsGoneAreDropped() {
+    public void substitutesArrivingAfterTheTabIsRemovedDoNotCrash() {
         Intent intent = intent(MedicineDetailActivity.class).putExtra("dist_list", medicine("101", "Paracure 500", "Paracetamol", "500mg", "50", "11")).putExtra("city", "1");
         MedicineDetailActivity activity = launch(MedicineDetailActivity.class, intent);
         ((ViewPager) activity.findViewById(R.id.md_pager)).setCurrentItem(2);
         ListView substitutes = activity.findViewById(R.id.subs);
-        FragmentManager fragments = activity.getSupportFragmentManager();
-        fragments.beginTransaction().remove(fragments.findFragmentByTag("android:switcher:" + R.id.md_pager + ":2")).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().remove(tab(activity, 2)).commitNow();
         waitFor(() -> substitutes.getAdapter() != null);
         assertEquals(6, substitutes.getAdapter().getCount());
     }
