@@ -265,13 +265,13 @@ public class DistributorDetailList extends Activity implements View.OnClickListe
 
             case R.id.adn_phno_edt:
 
-                dispalyConfirmDialog();
+                displayConfirmDialog();
 
                 break;
 
             case R.id.adn_landline_edt:
 
-                dispalyLandlineConfirmDialog();
+                displayLandlineConfirmDialog();
 
                 break;
 
@@ -283,7 +283,7 @@ public class DistributorDetailList extends Activity implements View.OnClickListe
 
             case R.id.ar_remove_btn:
 
-                removeFevFuc();
+                removeFavourite();
 
                 break;
 
@@ -299,7 +299,7 @@ public class DistributorDetailList extends Activity implements View.OnClickListe
     /**
      * Removes the favourite with the same body as the add request; only the endpoint differs.
      */
-    private void removeFevFuc() {
+    private void removeFavourite() {
 
         String url = ServerURL.NewUrl + "remove_user_fav.php";
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(url,
@@ -425,7 +425,7 @@ public class DistributorDetailList extends Activity implements View.OnClickListe
     /**
      * Asks for confirmation before calling the mobile number.
      */
-    private void dispalyConfirmDialog() {
+    private void displayConfirmDialog() {
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle("Call " + distinfo.getD_name())
                 .setMessage("Do you want to call?")
@@ -463,7 +463,7 @@ public class DistributorDetailList extends Activity implements View.OnClickListe
     /**
      * Same flow as the mobile dialog, but it dials the landline field with the same +91 prefix.
      */
-    private void dispalyLandlineConfirmDialog() {
+    private void displayLandlineConfirmDialog() {
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle("Call " + distinfo.getD_name())
                 .setMessage("Do you want to call?")

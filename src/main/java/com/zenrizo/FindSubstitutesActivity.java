@@ -43,7 +43,7 @@ public class FindSubstitutesActivity extends Activity implements
 	ProgressBar progressBar ,progressBarBottom;
 	TextView compositionTV, headerTV , noDataFoundTV;
 	String[] saltArray, concentrateArray;
-	ListView listViewDetalail = null;
+	ListView listViewDetail = null;
 	MedicineInfo param;
 	private FindSubstitutesAdapter adapter;
 	private ArrayList<MedicineInfo> resultold;
@@ -72,7 +72,7 @@ public class FindSubstitutesActivity extends Activity implements
 		// NullPointerException, which the JSONException catch in onCreate does not catch.
 		param = (MedicineInfo) getIntent().getExtras().getSerializable(
 				"p_info");
-		listViewDetalail = (ListView) findViewById(R.id.findsubstitutes);
+		listViewDetail = (ListView) findViewById(R.id.findsubstitutes);
 		backBTN = (ImageView) findViewById(R.id.ic_nextline);
 		compositionTV = (TextView) findViewById(R.id.composition_subs);
 		noDataFoundTV = (TextView) findViewById(R.id.nosubstitutes);
@@ -84,7 +84,7 @@ public class FindSubstitutesActivity extends Activity implements
 		resultold = new ArrayList<MedicineInfo>();
 		adapter = new FindSubstitutesAdapter(FindSubstitutesActivity.this,
 				resultold);
-		listViewDetalail.setAdapter(adapter);
+		listViewDetail.setAdapter(adapter);
 		// Salt and concentration are parallel lists joined by "+"; the composition loop reads
 		// concentrateArray by the salt index, so fewer concentrations than salts throws
 		// ArrayIndexOutOfBoundsException.
@@ -107,7 +107,7 @@ public class FindSubstitutesActivity extends Activity implements
 		
 		
 		// Loads the next page when the list is scrolled near its end
-		listViewDetalail.setOnScrollListener(new AbsListView.OnScrollListener() {
+		listViewDetail.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			public void onScrollStateChanged(
 					AbsListView view,
@@ -119,8 +119,8 @@ public class FindSubstitutesActivity extends Activity implements
 					int firstVisibleItem, int visibleItemCount,
 					int totalItemCount) {
 				int j = 0;
-				if (listViewDetalail.getAdapter() != null
-						&& listViewDetalail.getAdapter().getCount() != 0) {
+				if (listViewDetail.getAdapter() != null
+						&& listViewDetail.getAdapter().getCount() != 0) {
 					// Fires when the last visible row is within two rows of the end, e.g. first 8
 					// plus 5 visible plus 2 gives 15, which reaches a 15-row list.
 					j = visibleItemCount + firstVisibleItem
@@ -334,7 +334,7 @@ public class FindSubstitutesActivity extends Activity implements
 				progressBarBottom.setVisibility(View.GONE);
 			}
 			if (result != null && result.size() > 0) {
-				listViewDetalail.setVisibility(View.VISIBLE);
+				listViewDetail.setVisibility(View.VISIBLE);
 				resultold.addAll(result);
 				adapter.notifyDataSetChanged();
 				isLoading = false;
@@ -345,7 +345,7 @@ public class FindSubstitutesActivity extends Activity implements
 				if (pageNumber == 1 && noDataFoundTV != null)
 					noDataFoundTV.setVisibility(View.VISIBLE);
 
-				listViewDetalail.setVisibility(View.VISIBLE);
+				listViewDetail.setVisibility(View.VISIBLE);
 				if (pageNumber == 1) {
 					resultold.clear();
 					adapter.notifyDataSetChanged();

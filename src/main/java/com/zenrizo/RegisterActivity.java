@@ -154,7 +154,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 			public boolean onEditorAction(TextView v, int actionid, KeyEvent arg2) {
 				switch (actionid) {
 				case EditorInfo.IME_ACTION_DONE:
-					valiadation();
+					validation();
 					break;
 
 				default:
@@ -170,7 +170,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 	 * Checks email first, then phone, and stops at the first failure. Shop name and address are
 	 * sent even when empty. On success it posts the form to "register.php".
 	 */
-	private void valiadation() {
+	private void validation() {
 		nameofpharmacyStr = nameOfPharmacyEDT.getText().toString();
 		emailStr = emailEDT.getText().toString();
 		phonenoStr = phonenoEDT.getText().toString();
@@ -322,7 +322,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 
 			break;
 		case R.id.ar_register_btn:
-			valiadation();
+			validation();
 			break;
 		default:
 			break;

@@ -17,11 +17,11 @@ int NumbOfTabs; // Store the number of tabs, this will also be passed when the V
 
 
 // Build a Constructor and assign the passed Values to appropriate values in the class
-public ViewPagerAdapter(FragmentManager fm,CharSequence mTitles[], int mNumbOfTabsumb) {
+public ViewPagerAdapter(FragmentManager fm,CharSequence mTitles[], int mNumbOfTabs) {
     super(fm);
 
     this.Titles = mTitles;
-    this.NumbOfTabs = mNumbOfTabsumb;
+    this.NumbOfTabs = mNumbOfTabs;
 
 }
 

@@ -22,13 +22,13 @@ public class MedicineDetailAdapter extends FragmentPagerAdapter {
 	String concentration;
 
 	/**
-	 * Titles must hold at least mNumbOfTabsumb entries, or getPageTitle throws for the last pages.
+	 * Titles must hold at least mNumbOfTabs entries, or getPageTitle throws for the last pages.
 	 */
-	public MedicineDetailAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
+	public MedicineDetailAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs) {
 		super(fm);
 
 		this.Titles = mTitles;
-		this.NumbOfTabs = mNumbOfTabsumb;
+		this.NumbOfTabs = mNumbOfTabs;
 	
 
 	}

@@ -72,7 +72,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener, R
     SearchAdapter adapter;
     public String[] cities;
     List<MedicineInfo> citieslist;
-    private ListView listViewDetalail;
+    private ListView listViewDetail;
     MedicineResponse mr;
     private ProgressDialog dialog;
     public String actionurl;
@@ -82,7 +82,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener, R
     private TextView noDataFoundTV;
     String searchString;
     private ProgressBar progressBar;
-    private ProgressBar progressBarBottonm;
+    private ProgressBar progressBarBottom;
 
     private RelativeLayout recentSearchRL;
     public Response.Listener<JSONObject> jsonlistener;
@@ -128,7 +128,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener, R
         spinnerRelay.setOnClickListener(this);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         clearSearchIMV = (ImageView) view.findViewById(R.id.clear_search_imv);
-        progressBarBottonm = (ProgressBar) view.findViewById(R.id.progressBar_bottom);
+        progressBarBottom = (ProgressBar) view.findViewById(R.id.progressBar_bottom);
         recentSearchRL = (RelativeLayout) view.findViewById(R.id.recent_search_rel);
         sp = getActivity().getSharedPreferences(PREF, 0);
         Intent intent = navm.getIntent();
@@ -162,16 +162,16 @@ public class ProductFragment extends Fragment implements View.OnClickListener, R
         searchMeds.setThreshold(2);
         searchMeds.requestFocus();
 
-        listViewDetalail = (ListView) view.findViewById(R.id.frag_listdetails);
+        listViewDetail = (ListView) view.findViewById(R.id.frag_listdetails);
 
         // The adapter holds a reference to this same list, so addAll or clear followed by a notify
         // call updates the rows. Assigning a new list requires a new adapter, which is why every
         // reset rebuilds both.
         resultold = new ArrayList<>();
         adapter = new SearchAdapter(getActivity(), resultold);
-        listViewDetalail.setAdapter(adapter);
+        listViewDetail.setAdapter(adapter);
 
-        listViewDetalail.setOnScrollListener(new AbsListView.OnScrollListener() {
+        listViewDetail.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             private int preLast;
 
@@ -199,10 +199,10 @@ public class ProductFragment extends Fragment implements View.OnClickListener, R
                     if (preLast != lastItem) {//to avoid multiple calls for last item
                         try {
                             Log.d("Last", "Last");
-                            // This must be set before putintoValuesIntoJson, which only advances
+                            // This must be set before putValuesIntoJson, which only advances
                             // the page and builds the id list when it is true.
                             islazyloader = true;
-                            putintoValuesIntoJson();
+                            putValuesIntoJson();
                             makeJsonObjReq();
                         } catch (Exception ex) {
                             Log.e("error in scroll", ex.getMessage(), ex);
@@ -224,11 +224,11 @@ public class ProductFragment extends Fragment implements View.OnClickListener, R
                 pageNumber = 1;
                 clearSearchIMV.setVisibility(View.GONE);
                 noDataFoundTV.setVisibility(View.GONE);
-                listViewDetalail.setVisibility(View.GONE);
+                listViewDetail.setVisibility(View.GONE);
                 recentSearchRL.setVisibility(View.VISIBLE);
                 resultold = new ArrayList<>();
                 adapter = new SearchAdapter(getActivity(), resultold);
-                listViewDetalail.setAdapter(adapter);
+                listViewDetail.setAdapter(adapter);
                 // handling edit text keyboard after clearing edit text
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(searchMeds, InputMethodManager.SHOW_IMPLICIT);
@@ -260,7 +260,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener, R
                 Utilities.sessionCookie = "123456";
                 resultold = new ArrayList<>();
                 adapter = new SearchAdapter(getActivity(), resultold);
-                listViewDetalail.setAdapter(adapter);
+                listViewDetail.setAdapter(adapter);
 
                 // This matches setThreshold(2): a one-character query sends nothing and leaves the
                 // list empty.
@@ -288,14 +288,14 @@ public class ProductFragment extends Fragment implements View.OnClickListener, R
                                     if (pageNumber <= 2) {
                                         progressBar.setVisibility(View.VISIBLE);
                                     } else {
-                                        progressBarBottonm.setVisibility(View.VISIBLE);
+                                        progressBarBottom.setVisibility(View.VISIBLE);
                                     }
 
 
                                     clearSearchIMV.setVisibility(View.GONE);
                                     noDataFoundTV.setVisibility(View.GONE);
 
-                                    putintoValuesIntoJson();
+                                    putValuesIntoJson();
                                     makeJsonObjReq();
                                 } catch (Exception ex) {
                                     Log.e("error", ex.getMessage(), ex);
@@ -326,7 +326,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener, R
      * Utilities.sessionCookie. For example, rows with ids 4, 9 and 12 give ",4,9,12", and
      * replaceFirst strips the leading comma to leave "4,9,12".
      */
-    private void putintoValuesIntoJson() throws JSONException {
+    private void putValuesIntoJson() throws JSONException {
 
         if (islazyloader) {
             pageNumber = pageNumber + 1;
@@ -622,7 +622,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener, R
             dialog.dismiss();
         }
         progressBar.setVisibility(View.GONE);
-        progressBarBottonm.setVisibility(View.GONE);
+        progressBarBottom.setVisibility(View.GONE);
     }
 
     @Override
@@ -638,7 +638,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener, R
 
             Log.e("pagenumber",pageNumber+"");
             if (null != search && search.size() > 0) {
-                listViewDetalail.setVisibility(View.VISIBLE);
+                listViewDetail.setVisibility(View.VISIBLE);
                 recentSearchRL.setVisibility(View.GONE);
 
                 // This keeps a reply only if the keyword the server echoes matches the current
@@ -690,7 +690,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener, R
                     adapter.notifyDataSetChanged();
                 }
                 searchMeds.requestFocus();
-                listViewDetalail.setVisibility(View.VISIBLE);
+                listViewDetail.setVisibility(View.VISIBLE);
                 recentSearchRL.setVisibility(View.GONE);
                 isLoading = true;
             }
@@ -700,7 +700,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener, R
             if (pageNumber <= 2) {
                 progressBar.setVisibility(View.GONE);
             } else {
-                progressBarBottonm.setVisibility(View.GONE);
+                progressBarBottom.setVisibility(View.GONE);
             }
 
             // The clear button appears only once a real search of at least two characters has
@@ -731,7 +731,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener, R
                 headers.put("Content-Type", "application/json");
                 headers.put("charset", "utf-8");
                 // The server receives the already-loaded ids through the Cookie header, as set in
-                // putintoValuesIntoJson.
+                // putValuesIntoJson.
                 headers.put("Cookie", Utilities.sessionCookie);
                 return headers;
             }
