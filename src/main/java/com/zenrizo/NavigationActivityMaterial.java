@@ -43,10 +43,10 @@ public class NavigationActivityMaterial extends AppCompatActivity {
     View mCustomView;
     TextView toolbarTV;
     public boolean isdraweropened;
-    String skipTitle[] = {"Home", "Favourite", "Add product", "Feedback"};
+    String drawerTitles[] = {"Home", "Favourite", "Add product", "Feedback"};
     public InputMethodManager imm;
     // Icons for the drawer items
-    int SKIP_ICONS[] = {R.drawable.homeicon, R.drawable.favicon,  R.drawable.addproducticon, R.drawable.feedbackicon};
+    int DRAWER_ICONS[] = {R.drawable.homeicon, R.drawable.favicon,  R.drawable.addproducticon, R.drawable.feedbackicon};
 
     String NAME = "Demo User";
 
@@ -101,7 +101,7 @@ public class NavigationActivityMaterial extends AppCompatActivity {
             NAME = "Click to login";
             EMAIL = "";
 
-            mAdapter = new RecycleAdapterView(skipTitle, SKIP_ICONS);
+            mAdapter = new RecycleAdapterView(drawerTitles, DRAWER_ICONS);
             mRecyclerView.setAdapter(mAdapter);
         }
 

@@ -105,7 +105,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 
 		emailEDT.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
-			public boolean onEditorAction(TextView v, int actionid, KeyEvent arg2) {
+			public boolean onEditorAction(TextView v, int actionid, KeyEvent event) {
 				switch (actionid) {
 				case EditorInfo.IME_ACTION_NEXT:
 					phonenoEDT.requestFocus();
@@ -121,7 +121,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 
 		nameOfPharmacyEDT.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
-			public boolean onEditorAction(TextView v, int actionid, KeyEvent arg2) {
+			public boolean onEditorAction(TextView v, int actionid, KeyEvent event) {
 				switch (actionid) {
 					case EditorInfo.IME_ACTION_NEXT:
 						emailEDT.requestFocus();
@@ -136,7 +136,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 
 		phonenoEDT.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
-			public boolean onEditorAction(TextView v, int actionid, KeyEvent arg2) {
+			public boolean onEditorAction(TextView v, int actionid, KeyEvent event) {
 				switch (actionid) {
 				case EditorInfo.IME_ACTION_NEXT:
 					addressEDT.requestFocus();
@@ -151,7 +151,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 
 		addressEDT.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
-			public boolean onEditorAction(TextView v, int actionid, KeyEvent arg2) {
+			public boolean onEditorAction(TextView v, int actionid, KeyEvent event) {
 				switch (actionid) {
 				case EditorInfo.IME_ACTION_DONE:
 					validation();
@@ -340,11 +340,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 		dialogPopUp = new Dialog(RegisterActivity.this);
 		dialogPopUp.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialogPopUp.setContentView(R.layout.dialog_city_list);
-		ListView assessList = (ListView) dialogPopUp
+		ListView cityList = (ListView) dialogPopUp
 				.findViewById(R.id.dia_listview);
 		MyAdapter adapter = new MyAdapter(RegisterActivity.this, cities);
 		if (adapter != null) {
-			assessList.setAdapter(adapter);
+			cityList.setAdapter(adapter);
 		}
 		dialogPopUp.show();
 		// Closing the dialog with back or a tap outside leaves the city as it was and frees the row.
@@ -354,7 +354,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 				spinnerRelay.setEnabled(true);
 			}
 		});
-		assessList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		cityList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			private String selectedCityText;
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -443,13 +443,13 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-			int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
 
 	}
 
@@ -458,7 +458,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 	 * watcher, so typing in either one checks both.
 	 */
 	@Override
-	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 		if (emailEDT.getText().toString().length() > 0) {
 			emailEDT.setError(null);

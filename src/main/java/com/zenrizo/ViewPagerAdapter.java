@@ -30,17 +30,17 @@ public ViewPagerAdapter(FragmentManager fm,CharSequence mTitles[], int mNumbOfTa
 public Fragment getItem(int position) {
 
    
-	ProductFragment tab2 =null;
+	ProductFragment tab =null;
 	   // Each call builds a new fragment. The state adapter may destroy and recreate pages, so
 	   // actionurl is set again every time.
 	   if(position == 0) {
-	     tab2 = new ProductFragment();             
-	    tab2.actionurl = "search.php";
+	     tab = new ProductFragment();             
+	    tab.actionurl = "search.php";
 	   } else {
-	     tab2 = new ProductFragment();
-	    tab2.actionurl = "search_company.php";
+	     tab = new ProductFragment();
+	    tab.actionurl = "search_company.php";
 	   }
-    return tab2;
+    return tab;
 }
 
     // This method return the titles for the Tabs in the Tab Strip

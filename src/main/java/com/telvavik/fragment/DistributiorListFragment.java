@@ -152,7 +152,7 @@ public class DistributiorListFragment extends Fragment implements View.OnClickLi
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 		
 	}

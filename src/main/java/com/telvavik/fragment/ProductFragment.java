@@ -311,7 +311,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener, R
         searchMeds.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View v, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 noDataFoundTV.setVisibility(View.INVISIBLE);
                 return false;
             }
@@ -357,18 +357,18 @@ public class ProductFragment extends Fragment implements View.OnClickListener, R
     }
 
 
-    public void displayAssessDialog(String dialogTitle, final TextView title, final String[] cities) {
+    public void displayCityDialog(String dialogTitle, final TextView title, final String[] cities) {
         dialogPopUp = new Dialog(getActivity());
         dialogPopUp.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogPopUp.setContentView(R.layout.dialog_city_list);
-        ListView assessList = (ListView) dialogPopUp.findViewById(R.id.dia_listview);
+        ListView cityList = (ListView) dialogPopUp.findViewById(R.id.dia_listview);
         MyAdapter adapter = new MyAdapter(getActivity(), cities);
 
         if (adapter != null) {
-            assessList.setAdapter(adapter);
+            cityList.setAdapter(adapter);
         }
         dialogPopUp.show();
-        assessList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        cityList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -410,8 +410,8 @@ public class ProductFragment extends Fragment implements View.OnClickListener, R
         FragmentActivity activity;
         String[] city;
 
-        public MyAdapter(FragmentActivity acFragmentActivity, String[] cityNames) {
-            activity = acFragmentActivity;
+        public MyAdapter(FragmentActivity fragmentActivity, String[] cityNames) {
+            activity = fragmentActivity;
             city = cityNames;
         }
 
@@ -495,7 +495,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener, R
                                 cities[cnt++] = mi.getCt_name();
                             }
 
-                            displayAssessDialog("Select city", title, cities);
+                            displayCityDialog("Select city", title, cities);
                         }
                     };
 

@@ -135,7 +135,7 @@ public class SubstitutionFragment extends Fragment {
                                 .setOnClickListener(new View.OnClickListener() {
 
                                     @Override
-                                    public void onClick(View arg0) {
+                                    public void onClick(View v) {
 
                                         Intent intent = new Intent(getActivity(),
                                                 FindSubstitutesActivity.class);
@@ -167,9 +167,9 @@ public class SubstitutionFragment extends Fragment {
          * The parameters are kept on the task, but doInBackground reads the fragment's fields of
          * the same value.
          */
-        public FindSubstituteAsync(Activity findSubstitutesActivity, String saltString, String concString, String tableidString) {
+        public FindSubstituteAsync(Activity activity, String saltString, String concString, String tableidString) {
 
-            mcontext = findSubstitutesActivity;
+            mcontext = activity;
             salt = saltString;
             concentration = concString;
             tabletId = tableidString;
@@ -252,7 +252,7 @@ public class SubstitutionFragment extends Fragment {
                             .setOnClickListener(new View.OnClickListener() {
 
                                 @Override
-                                public void onClick(View arg0) {
+                                public void onClick(View v) {
 
                                     Intent intent = new Intent(getActivity(),
                                             FindSubstitutesActivity.class);

@@ -28,13 +28,13 @@ public class JsonRequestNetworkManager {
     Context c;
     JsonObjectRequest jsonObjReq;
     RegisterActivity activity;
-    ProductFragment context;
+    ProductFragment productFragment;
     AddProductFragement addProductFragement;
     FeedbackFragment feedback;
     String actionname;
 
-    public JsonRequestNetworkManager(ProductFragment context, JSONObject jo, String actionname) {
-        this.context = context;
+    public JsonRequestNetworkManager(ProductFragment productFragment, JSONObject jo, String actionname) {
+        this.productFragment = productFragment;
         jsonparam = jo;
         this.actionname = actionname;
     }
@@ -68,7 +68,7 @@ public class JsonRequestNetworkManager {
         // errors to the caller whose constructor was used.
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(ServerURL.NewUrl + actionname,
                 jsonparam, AppController.jsonlistener,
-                context != null ? context : activity != null ? activity
+                productFragment != null ? productFragment : activity != null ? activity
                         : addProductFragement != null ? addProductFragement : feedback) {
 
             @Override
