@@ -26,7 +26,6 @@ import com.telvavik.businessobject.MedicineResponse;
 import com.telvavik.network.ServerURL;
 import com.vts.pismobileversion.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -119,7 +118,7 @@ public class DistributorInfo extends Activity implements View.OnClickListener, R
 		// failure reply may leave it empty or null.
 		mr = gson.fromJson(response.toString(), MedicineResponse.class);
 
-		search = (ArrayList<MedicineInfo>) mr.getData();
+		search = mr.getData();
 		// Only a "success" status gets an adapter; any other status shows the empty-list message.
 		if(mr.getResponse().equalsIgnoreCase("success"))
 			distr_lv.setAdapter(new DistributorListAdapter());
@@ -181,7 +180,7 @@ public class DistributorInfo extends Activity implements View.OnClickListener, R
 				public void onClick(View v) {
 
 					Intent detailIntent = new Intent(DistributorInfo.this, DistributorDetailList.class);
-					detailIntent.putExtra("dist_info", (Serializable) search.get(position));
+					detailIntent.putExtra("dist_info", search.get(position));
 					// iscompany=true makes the detail screen hide its price and packing rows.
 					detailIntent.putExtra("iscompany", true);
 					startActivity(detailIntent);

@@ -317,7 +317,7 @@ public class FindSubstitutesActivity extends Activity implements
 						MedicineResponse.class);
 				// Any failure in the request or the parse is logged and leaves search null, which
 				// onPostExecute treats the same as an empty page.
-				search = (ArrayList<MedicineInfo>) mr.getData();
+				search = mr.getData();
 
 			} catch (Exception e) {
 				Log.d("Background Task", e.toString());

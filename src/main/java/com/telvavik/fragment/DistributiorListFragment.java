@@ -136,7 +136,7 @@ public class DistributiorListFragment extends Fragment implements View.OnClickLi
 		mr  = gson.fromJson(response.toString(), MedicineResponse.class);
 		// search is assigned before the status check. The adapter reads it, so a "success" reply
 		// must carry a non-null data list.
-		search = (ArrayList<MedicineInfo>) mr.getData();
+		search = mr.getData();
 		if(mr.getResponse().equalsIgnoreCase("success")){
 			distListVW.setAdapter(new DistributorListAdapter());
 		}else{

@@ -197,9 +197,8 @@ public class FavouriteFragment extends Fragment implements View.OnClickListener,
 					  
 					   Gson gson = new Gson();
 					   mr = gson.fromJson(response.toString(), MedicineResponse.class);
-					   // The cast assumes getData() returns an ArrayList; null or empty data takes
-					   // the empty-state branch below.
-					   distList = (ArrayList<MedicineInfo>) mr.getData();
+					   // Null or empty data takes the empty-state branch below.
+					   distList = mr.getData();
 					
 		  if(distList !=null && distList.size()>0)
 		  {

@@ -632,7 +632,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener, R
             Gson gson = new Gson();
 
             mr = gson.fromJson(response.toString(), MedicineResponse.class);
-            search = (ArrayList<MedicineInfo>) mr.getData();
+            search = mr.getData();
 
             Utilities.KEYWORD = mr.getKeyword();
 

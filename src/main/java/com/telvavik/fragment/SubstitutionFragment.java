@@ -210,7 +210,7 @@ public class SubstitutionFragment extends Fragment {
                 // The parsed list is stored on the fragment so that a rebuilt view can reuse it.
                 // If any step above throws, the previous value is returned (null on the first
                 // run), and onPostExecute then shows the "no substitutes" text.
-                search = (ArrayList)mr.getData();
+                search = mr.getData();
                 loadingMore = true;
             } catch (Exception e) {
                 Log.d("Background Task", e.toString());
