@@ -28,7 +28,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.google.gson.Gson;
 import com.telvavik.businessobject.MedicineInfo;
 import com.telvavik.businessobject.MedicineResponse;
 import com.telvavik.network.ServerURL;
@@ -502,7 +501,6 @@ public class DistributorDetailList extends Activity implements View.OnClickListe
     public void onResponse(JSONObject response) {
         try {
 
-            Gson gson = new Gson();
             Toast.makeText(DistributorDetailList.this, response.getString("msg"), Toast.LENGTH_LONG).show();
             // Opened from the favourites list, the screen closes after the request succeeds so the
             // list can be shown again.

@@ -286,8 +286,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 					// this sorted list in the same order.
 					Collections.sort(citieslist, new Comparator<MedicineInfo>() {
 						public int compare(MedicineInfo o1, MedicineInfo o2) {
-							int compare = o1.getCt_name().compareToIgnoreCase(o2.getCt_name());
-							return compare;
+							return o1.getCt_name().compareToIgnoreCase(o2.getCt_name());
 						}
 					});
 
@@ -385,7 +384,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 		RegisterActivity activity;
 
 		public MyAdapter(RegisterActivity registerActivity, String[] cities) {
-			RegisterActivity activity = this.activity;
 			this.city = cities;
 		}
 

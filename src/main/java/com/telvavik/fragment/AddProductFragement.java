@@ -142,9 +142,7 @@ public class AddProductFragement extends Fragment implements View.OnClickListene
 					return false;
 				}
 			});  
-                
-              new ArrayList<String>();
-			getResources().getStringArray(R.array.array);
+
 			makeJsonObjReq();
 	}
 

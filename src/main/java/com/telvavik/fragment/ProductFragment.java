@@ -480,9 +480,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener, R
                             Collections.sort(citieslist, (new Comparator<MedicineInfo>() {
                                 @Override
                                 public int compare(MedicineInfo lhs, MedicineInfo rhs) {
-                                    int compare = lhs.getCt_name().compareToIgnoreCase(rhs.getCt_name());
-
-                                    return compare;
+                                    return lhs.getCt_name().compareToIgnoreCase(rhs.getCt_name());
                                 }
                             }));
 
