@@ -85,8 +85,7 @@ public class MyGcmListenerService extends GcmListenerService {
 				.setLargeIcon(largeIcon)
 				.setContentIntent(pIntent);
 		
-		// Mode 0 is MODE_PRIVATE.
-		preferences = getSharedPreferences(PREF, 0);
+		preferences = getSharedPreferences(PREF, MODE_PRIVATE);
 		editor = preferences.edit();
 		
 		// A message with no "balance" key stores null under that key.

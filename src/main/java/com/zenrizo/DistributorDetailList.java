@@ -113,7 +113,7 @@ public class DistributorDetailList extends Activity implements View.OnClickListe
         boolean iscompany = false;
         jsonObject = new JSONObject();
 
-        sp = getSharedPreferences(PREF, 0);
+        sp = getSharedPreferences(PREF, MODE_PRIVATE);
 
         if (intent != null) {
             distinfo = (MedicineInfo) intent.getSerializableExtra("dist_info");

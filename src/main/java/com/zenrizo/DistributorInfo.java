@@ -70,7 +70,7 @@ public class DistributorInfo extends Activity implements View.OnClickListener, R
 	 */
 	private void init() throws JSONException {
 		mi = (MedicineInfo) getIntent().getSerializableExtra("dist_list");
-		sp = getSharedPreferences(PREF, 0);
+		sp = getSharedPreferences(PREF, MODE_PRIVATE);
 		companyname = (TextView) findViewById(R.id.dist_info);
 		companyname.setText(mi.getC_name());
 		no_dist = (TextView) findViewById(R.id.no_dist);

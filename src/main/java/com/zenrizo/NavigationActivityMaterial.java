@@ -122,7 +122,7 @@ public class NavigationActivityMaterial extends AppCompatActivity {
                 super.onDrawerOpened(drawerView);
                         // Reads the static ProductFragment.searchMeds; if that field has not been
                         // set, opening the drawer throws a NullPointerException.
-                        imm.hideSoftInputFromWindow(ProductFragment.searchMeds.getWindowToken(), 1);
+                        imm.hideSoftInputFromWindow(ProductFragment.searchMeds.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
             }
 
             @Override

@@ -78,9 +78,8 @@ public class FavouriteFragment extends Fragment implements View.OnClickListener,
 			dialog = new ProgressDialog(getActivity());
 			dialog.setMessage("Please wait...");
 			dialog.show();
-		// Mode 0 opens the "Telvavik" preferences as private to the app; when no user id is stored,
-		// "1" is sent as u_id.
-		SharedPreferences sp = getActivity().getSharedPreferences(PREF,0);
+		// When no user id is stored, "1" is sent as u_id.
+		SharedPreferences sp = getActivity().getSharedPreferences(PREF, Context.MODE_PRIVATE);
 		jsonparam.put("u_id", sp.getString("u_id","1"));
 	   
 		// The fragment is both the success and the error listener, so onResponse or

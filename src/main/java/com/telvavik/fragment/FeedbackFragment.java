@@ -1,5 +1,6 @@
 package com.telvavik.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -56,7 +57,7 @@ public class FeedbackFragment extends Fragment  implements View.OnClickListener,
 		feedbackEDT = (EditText) view.findViewById(R.id.ff_feedback_edt);
 		sendBTN = (Button) view.findViewById(R.id.ff_send_btn);
         
-		sp = getActivity().getSharedPreferences(PREF,0);
+		sp = getActivity().getSharedPreferences(PREF, Context.MODE_PRIVATE);
 		// Without a stored user id, "000" is sent as u_id.
 		userid = sp.getString("u_id","000");
 		

@@ -130,7 +130,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener, R
         clearSearchIMV = (ImageView) view.findViewById(R.id.clear_search_imv);
         progressBarBottom = (ProgressBar) view.findViewById(R.id.progressBar_bottom);
         recentSearchRL = (RelativeLayout) view.findViewById(R.id.recent_search_rel);
-        sp = getActivity().getSharedPreferences(PREF, 0);
+        sp = getActivity().getSharedPreferences(PREF, Context.MODE_PRIVATE);
         Intent intent = navm.getIntent();
         String ct_name = intent.getStringExtra("SELECTED_CITY");
         ct_id = intent.getStringExtra("SELECTED_CITY_ID");

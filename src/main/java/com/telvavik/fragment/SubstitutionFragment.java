@@ -88,7 +88,7 @@ public class SubstitutionFragment extends Fragment {
         // The city id is only passed through to the activities opened from this screen.
         ct_id=getActivity().getIntent().getStringExtra("city");
 
-        preferences = getActivity().getSharedPreferences(PREF, 0);
+        preferences = getActivity().getSharedPreferences(PREF, Context.MODE_PRIVATE);
         editor = preferences.edit();
 
         saltString=mi.getP_salt();
