@@ -2,7 +2,6 @@ package com.zenrizo;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.telvavik.businessobject.MedicineInfo;
 import com.vts.pismobileversion.R;
@@ -24,22 +23,18 @@ public class FindSubstitutesActivityTest extends AppHarness {
         return activity;
     }
 
-    private static String text(FindSubstitutesActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void loadsPagesAsListScrollsAndGoesBack() {
         FindSubstitutesActivity activity = open(MedicineDetailActivityTest.medicine("101", "Paracure 500", "Paracetamol", "500mg", "50", "11"));
-        assertEquals("Composition : Paracetamol 500mg", text(activity, R.id.composition_subs));
+        assertEquals("Composition : Paracetamol 500mg", text(activity.getWindow().getDecorView(), R.id.composition_subs));
         ListView list = activity.findViewById(R.id.findsubstitutes);
         waitFor(() -> list.getAdapter().getCount() == 6);
         Set<String> names = new HashSet<>();
         for (int i = 0; i < 6; i++) {
-            names.add(((TextView) row(list, i).findViewById(R.id.find_substitute_displayname)).getText().toString());
+            names.add(text(row(list, i), R.id.find_substitute_displayname));
         }
         assertEquals(6, names.size());
-        assertEquals("Save 20.0%", ((TextView) row(list, 0).findViewById(R.id.find_substitute_cheaperhigher)).getText().toString());
+        assertEquals("Save 20.0%", text(row(list, 0), R.id.find_substitute_cheaperhigher));
 
         activity.findViewById(R.id.ic_nextline).performClick();
         assertTrue(activity.isFinishing());
@@ -50,12 +45,12 @@ public class FindSubstitutesActivityTest extends AppHarness {
         FindSubstitutesActivity activity = open(MedicineDetailActivityTest.medicine("114", "Cetrizen 10", "Cetirizine", "10mg", "18", "12"));
         ListView list = activity.findViewById(R.id.findsubstitutes);
         waitFor(() -> list.getAdapter().getCount() == 1);
-        assertEquals("", ((TextView) row(list, 0).findViewById(R.id.find_substitute_cheaperhigher)).getText().toString());
+        assertEquals("", text(row(list, 0), R.id.find_substitute_cheaperhigher));
     }
 
     @Test
     public void compositionJoinsEachSaltWithItsConcentration() {
         FindSubstitutesActivity activity = open(MedicineDetailActivityTest.medicine("112", "Paracold", "Paracetamol+Cetirizine", "500mg+5mg", "42", "14"));
-        assertEquals("Composition : Paracetamol 500mg+Cetirizine 5mg", text(activity, R.id.composition_subs));
+        assertEquals("Composition : Paracetamol 500mg+Cetirizine 5mg", text(activity.getWindow().getDecorView(), R.id.composition_subs));
     }
 }

@@ -45,10 +45,6 @@ public class MedicineDetailActivityTest extends AppHarness {
         return activity;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsDistributorsDrugInfoAndSubstitutes() {
         MedicineDetailActivity activity = open(medicine("101", "Paracure 500", "Paracetamol", "500mg", "50", "11"));
